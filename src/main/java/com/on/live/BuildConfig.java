@@ -1,0 +1,5 @@
+package com.on.live;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
