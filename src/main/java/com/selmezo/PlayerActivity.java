@@ -320,7 +320,7 @@ ToolTipView.OnToolTipViewClickedListener {
 								}
 							startShowVideo();
 							// Result code 1 tells the caller that a stream actually got prepared.
-							setResult(1);
+							PlayerActivity.this.setResult(1);
 							fixLayout();
 						} else if (messageFromSerive.equals("bufferingstart")) {
 							ImageView imageViewPlayPause = (ImageView) findViewById(R.id.imageViewPlayPause);

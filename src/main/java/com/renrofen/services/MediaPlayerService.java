@@ -2,6 +2,7 @@ package com.renrofen.services;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -210,7 +211,8 @@ private void startMediaPlayer(String path) {
 						android.app.Notification notification  = new android.app.Notification.Builder(this)
                                 .setContentTitle(channels[currentPlayedIndex].getName())
                                 .setContentText(channels[currentPlayedIndex].getCountry_name())
-                              .setSmallIcon(R.drawable.ic_launcher).build();
+                              .setSmallIcon(R.drawable.ic_launcher)
+                                .setContentIntent(PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE)).build();
 						// Same id every time, so switching channels updates the one foreground
 						// notification.
 						startForeground(42, notification);

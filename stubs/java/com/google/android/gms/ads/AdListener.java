@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the ad service's listener.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+	public void onAdLoaded() {
+	}
+
+	public void onAdClosed() {
+	}
+
+	public void onAdOpened() {
+	}
+}
