@@ -53,6 +53,13 @@ public class AppStart {
 		return null;
 	}
 
+	/** Starts the app and returns the intent it opens the channel grid with. */
+	public static Intent startToGrid(ChannelServer server) throws InterruptedException {
+		prepareDevice(server);
+		Robolectric.buildActivity(MainStartActivity.class).setup();
+		return nextStartedActivity(20000);
+	}
+
 	@Test
 	public void start() throws Exception {
 		ChannelServer server = new ChannelServer(0);
