@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -19,76 +18,23 @@ import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renrofen.classes.ToolTips;
-
 import com.renrofen.services.MediaPlayerService;
 import com.on.live.R;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubhost.AppStart;
-import stubhost.ChannelServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class PlayerActivityTest {
-
-	private ChannelServer server;
-	private ActivityController<PlayerActivity> player;
-	private MediaPlayerService service;
-
-	@Before
-	public void startServer() throws Exception {
-		MediaPlayerService.myMediaPlayer = null;
-		MediaPlayerService.isPlayOnPopup = false;
-		server = new ChannelServer(0);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		do {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		} while (!condition.call());
-	}
-
-	/** From the start through the grid: a tap on the channel at this position of the grid. */
-	private void play(int position) throws Exception {
-		Intent gridIntent = AppStart.startToGrid(server);
-		GridViewExampleActivity grid = Robolectric.buildActivity(GridViewExampleActivity.class, gridIntent)
-				.setup().get();
-		shadowOf((GridView) grid.findViewById(R.id.gridViewChannels)).performItemClick(position);
-		player = Robolectric.buildActivity(PlayerActivity.class,
-				shadowOf(grid).getNextStartedActivityForResult().intent).setup();
-		Intent serviceIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		service = Robolectric.buildService(MediaPlayerService.class, serviceIntent).create()
-				.startCommand(0, 1).get();
-	}
-
-	private String playingChannel() {
-		Notification notification = shadowOf(service).getLastForegroundNotification();
-		return notification.extras.getString(Notification.EXTRA_TITLE);
-	}
+public class PlayerActivityTest extends PlayingTestBase {
 
 	@Test
 	public void aTappedChannelPlaysInTheServiceWithItsNotification() throws Exception {
@@ -114,17 +60,6 @@ public class PlayerActivityTest {
 		alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(player.get().isFinishing());
-	}
-
-	/** The host hands the service what the app started it with. */
-	private void deliverServiceCommand() {
-		Intent command = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		assertEquals(MediaPlayerService.class.getName(), command.getComponent().getClassName());
-		service.onStartCommand(command, 0, 2);
-	}
-
-	private void click(int id) {
-		player.get().findViewById(id).performClick();
 	}
 
 	private int createdFrom(View view) {
