@@ -45,8 +45,6 @@ public abstract class AbsVerticalSeekBar extends ProgressBar {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (!isEnabled())
-			return false;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			onStartTrackingTouch();
