@@ -16,17 +16,24 @@ public class ToolTipRelativeLayout extends RelativeLayout {
 	}
 
 	public ToolTipView showToolTipForView(ToolTip toolTip, View view) {
-		ToolTipView toolTipView = new ToolTipView(getContext(), toolTip);
+		ToolTipView toolTipView = new ToolTipView(getContext(), toolTip, view);
+		addView(toolTipView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+		return toolTipView;
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		super.onLayout(changed, l, t, r, b);
 		int[] layoutPosition = new int[2];
 		int[] viewPosition = new int[2];
 		getLocationInWindow(layoutPosition);
-		view.getLocationInWindow(viewPosition);
-		toolTipView.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
-		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		params.leftMargin = Math.max(0, viewPosition[0] - layoutPosition[0]);
-		params.topMargin = Math.max(0, viewPosition[1] - layoutPosition[1]
-				- toolTipView.getMeasuredHeight());
-		addView(toolTipView, params);
-		return toolTipView;
+		for (int i = 0; i < getChildCount(); i++) {
+			ToolTipView toolTipView = (ToolTipView) getChildAt(i);
+			toolTipView.target.getLocationInWindow(viewPosition);
+			toolTipView.setTranslationX(Math.min(viewPosition[0] - layoutPosition[0],
+					getWidth() - toolTipView.getWidth()));
+			toolTipView.setTranslationY(Math.max(0, viewPosition[1] - layoutPosition[1]
+					- toolTipView.getHeight()));
+		}
 	}
 }

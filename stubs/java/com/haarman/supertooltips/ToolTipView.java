@@ -1,6 +1,6 @@
 /*
  * Small replacement for the SuperToolTips library's ToolTipView: one hint's text in its colour,
- * removed on request, reporting taps to its listener.
+ * shown above its target view, removed on request, reporting taps to its listener.
  */
 package com.haarman.supertooltips;
 
@@ -15,8 +15,11 @@ public class ToolTipView extends TextView {
 		void onToolTipViewClicked(ToolTipView toolTipView);
 	}
 
-	ToolTipView(Context context, ToolTip toolTip) {
+	final View target;
+
+	ToolTipView(Context context, ToolTip toolTip, View target) {
 		super(context);
+		this.target = target;
 		setText(toolTip.text);
 		setBackgroundColor(toolTip.color);
 		setTextColor(0xFFFFFFFF);
