@@ -1,14 +1,12 @@
 package com.selmezo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -54,13 +52,6 @@ public class GridViewExampleActivityTest {
 		return Robolectric.buildActivity(GridViewExampleActivity.class, intent).setup().get();
 	}
 
-	private static void runMainThread(long millis) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end;) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-	}
-
 	private static String names(GridView grid) {
 		StringBuilder names = new StringBuilder();
 		for (int i = 0; i < grid.getAdapter().getCount(); i++)
@@ -73,7 +64,8 @@ public class GridViewExampleActivityTest {
 		gridIntent.putExtra(MyStrings.CHANNEL_JSON,
 				gridIntent.getStringExtra(MyStrings.CHANNEL_JSON).replace("\"fr\"", "\"xx\""));
 		GridView grid = (GridView) open(gridIntent).findViewById(R.id.gridViewChannels);
-		runMainThread(1500);
+		PlayingTestBase.waitFor(() -> grid.getChildCount() > 2 && ((ImageView) grid.getChildAt(0)
+				.findViewById(R.id.imageViewChannelIcon)).getDrawable() != null);
 
 		assertEquals("News One;Sport Two;Cinema Trois;Musique;Kino Funf;", names(grid));
 		View news = grid.getChildAt(0);
@@ -83,7 +75,6 @@ public class GridViewExampleActivityTest {
 		assertEquals(R.drawable.ic_allcountry, shadowOf(((ImageView) grid.getChildAt(2)
 				.findViewById(R.id.imageViewFlagIcon)).getDrawable()).getCreatedFromResId());
 		ImageView icon = (ImageView) news.findViewById(R.id.imageViewChannelIcon);
-		assertNotNull(icon.getDrawable());
 		assertEquals(96, icon.getDrawable().getIntrinsicWidth());
 		File cache = new File(RuntimeEnvironment.getApplication().getCacheDir(), MyStrings.CACHE_FOLDER);
 		assertTrue(cache.list().length > 0);
@@ -94,7 +85,7 @@ public class GridViewExampleActivityTest {
 		GridViewExampleActivity activity = open(gridIntent);
 		GridView grid = (GridView) activity.findViewById(R.id.gridViewChannels);
 		ListView countries = (ListView) activity.findViewById(R.id.listViewCountries);
-		runMainThread(200);
+		PlayingTestBase.waitFor(() -> countries.getChildCount() == 4);
 		int france = -1;
 		for (int i = 0; i < countries.getChildCount(); i++)
 			if (((TextView) countries.getChildAt(i).findViewById(R.id.title)).getText().equals("France"))
@@ -104,7 +95,7 @@ public class GridViewExampleActivityTest {
 		assertEquals("2 channels", ((TextView) countries.getChildAt(france).findViewById(R.id.subtitle)).getText());
 
 		shadowOf(countries).performItemClick(france);
-		runMainThread(300);
+		PlayingTestBase.waitFor(() -> grid.getAdapter().getCount() == 2);
 		assertEquals("Cinema Trois;Musique;", names(grid));
 		assertEquals(activity.getColor(R.color.holo_blue),
 				((ColorDrawable) countries.getChildAt(france).getBackground()).getColor());
@@ -117,16 +108,16 @@ public class GridViewExampleActivityTest {
 		assertEquals(2L, player.getLongExtra(MyStrings.CURRENT_INDEX, -1));
 
 		shadowOf(countries).performItemClick(0);
-		runMainThread(300);
-		assertEquals(5, grid.getAdapter().getCount());
+		PlayingTestBase.waitFor(() -> grid.getAdapter().getCount() == 5);
 	}
 
 	@Test
 	public void typedTextFiltersTheGridByName() throws Exception {
 		GridViewExampleActivity activity = open(gridIntent);
+		GridView grid = (GridView) activity.findViewById(R.id.gridViewChannels);
 		((EditText) activity.findViewById(R.id.editTextSearch)).setText("SPORT");
-		runMainThread(300);
-		assertEquals("Sport Two;", names((GridView) activity.findViewById(R.id.gridViewChannels)));
+		PlayingTestBase.waitFor(() -> grid.getAdapter().getCount() == 1);
+		assertEquals("Sport Two;", names(grid));
 	}
 
 	@Test

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -45,13 +44,6 @@ public class MainStartActivityTest {
 		server.stop();
 	}
 
-	private static void runMainThread(long millis) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end;) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-	}
-
 	@Test
 	public void requestsTheListSignedAndOpensTheGridWithTheServersJson() throws Exception {
 		Robolectric.buildActivity(MainStartActivity.class).setup();
@@ -74,10 +66,8 @@ public class MainStartActivityTest {
 		NetworkInfo network = connectivity.getActiveNetworkInfo();
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		MainStartActivity activity = Robolectric.buildActivity(MainStartActivity.class).setup().get();
-		runMainThread(300);
-
 		TextView progress = (TextView) activity.findViewById(R.id.textViewAboutProgress);
-		assertEquals("No internet connection", progress.getText().toString());
+		PlayingTestBase.waitFor(() -> "No internet connection".equals(progress.getText().toString()));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.imageViewNoInternet).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.textViewTabToRetry).getVisibility());
 
@@ -92,10 +82,7 @@ public class MainStartActivityTest {
 		System.setProperty("com.on.live.server", server.url() + "gone/");
 		MainStartActivity activity = Robolectric.buildActivity(MainStartActivity.class).setup().get();
 		TextView progress = (TextView) activity.findViewById(R.id.textViewAboutProgress);
-		for (int i = 0; i < 500 && !"Server error".equals(progress.getText().toString()); i++)
-			runMainThread(20);
-
-		assertEquals("Server error", progress.getText().toString());
+		PlayingTestBase.waitFor(() -> "Server error".equals(progress.getText().toString()));
 		assertEquals(Color.parseColor("#ff0000"), progress.getCurrentTextColor());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.textViewTabToRetry).getVisibility());
 		assertTrue(activity.findViewById(R.id.main_layout).hasOnClickListeners());
