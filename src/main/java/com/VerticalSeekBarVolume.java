@@ -68,7 +68,7 @@ public class VerticalSeekBarVolume extends AbsVerticalSeekBar {
 	}
 
 	/**
-	 * Maps the bar's scale onto the music stream volume (0..15) and notifies
+	 * Maps the bar's scale onto the music stream volume (0..maximum) and notifies
 	 * the listener.
 	 */
 	@Override
@@ -81,14 +81,14 @@ public class VerticalSeekBarVolume extends AbsVerticalSeekBar {
 				.getSystemService(Context.AUDIO_SERVICE);
 
 		Log.e("VOLUME", scale + "" +mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
-		// Truncates toward zero onto a fixed 0..15 range that does not follow the stream maximum
-		// logged below: scale 0.5 gives 7, and only a scale of exactly 1.0 reaches 15.
-		int cu =(int)(15*scale);
+		// Truncates toward zero onto the stream's 0..maximum range: with a maximum of 15, scale 0.5
+		// gives 7, and only a scale of exactly 1.0 reaches 15.
+		int cu =(int)(mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)*scale);
 		// Flags 0 change the volume silently, without showing the system volume panel.
 		mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, cu, 0);
 		Log.e("FLOT", ""+mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 		if (mOnSeekBarChangeListener != null) {
-			Toast.makeText(context, String.valueOf(scale), 1500).show();
+			Toast.makeText(context, String.valueOf(scale), Toast.LENGTH_SHORT).show();
 			// The listener receives the bar's progress, not the volume index cu.
 			mOnSeekBarChangeListener.onProgressChanged(this, getProgress(),
 					fromUser);

@@ -55,5 +55,11 @@ public class VerticalSeekBarVolumeTest {
 		touch(bar, MotionEvent.ACTION_UP, 0);
 		assertEquals(15, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertEquals("start 0 50 100 stop", heard.toString());
+
+		shadowOf(audio).setStreamMaxVolume(30);
+		touch(bar, MotionEvent.ACTION_DOWN, 150);
+		assertEquals(15, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		touch(bar, MotionEvent.ACTION_UP, 0);
+		assertEquals(30, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 }
