@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Vibrator;
+import android.provider.Settings;
 import android.text.TextPaint;
 import android.util.Log;
 import android.view.Display;
@@ -471,7 +472,7 @@ ToolTipView.OnToolTipViewClickedListener {
 			super.onBackPressed();
 		} else {
 			doubleBackToExitPressedOnce = true;
-			Toast.makeText(this, myResources.getString(R.string.doubleclick), 4000).show();
+			Toast.makeText(this, myResources.getString(R.string.doubleclick), Toast.LENGTH_LONG).show();
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -687,7 +688,9 @@ ToolTipView.OnToolTipViewClickedListener {
 		handlerVolume.removeCallbacks(runnableVolume);
 		handlerVolume.postDelayed(runnableVolume, 1000);
 		// Each step is b/255 of full brightness. A step of 5 adds about 0.0196, so about 50 steps
-		// run from 0.02 to 1.0.
+		// run from 0.02 to 1.0. With no override yet (-1), the steps start from the system brightness.
+		if (lp.screenBrightness < 0)
+			lp.screenBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 127) / 255.0f;
 		lp.screenBrightness += (b / 255.0f);
 		// The label shows brightness on a 0–15 scale, e.g. 0.6 shows 9.
 		adjustTextSize((int) (15 * lp.screenBrightness), false);

@@ -14,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -125,8 +126,9 @@ public class PlayerActivityTest extends PlayingTestBase {
 		ImageView panelIcon = (ImageView) player.get().findViewById(R.id.imageViewIconForVolumBrightness);
 		int width = player.get().getWindow().getDecorView().getWidth();
 
+		Settings.System.putInt(player.get().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 102);
 		scroll(width / 4);
-		assertTrue(player.get().getWindow().getAttributes().screenBrightness > 0.1f);
+		assertTrue(player.get().getWindow().getAttributes().screenBrightness > 0.4f);
 		assertEquals(View.VISIBLE, panel.getVisibility());
 		assertEquals(R.drawable.ic_brightness, createdFrom(panelIcon));
 
@@ -195,6 +197,9 @@ public class PlayerActivityTest extends PlayingTestBase {
 		app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE")
 				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK));
 		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(MediaPlayerService.myMediaPlayer.isPlaying());
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		assertFalse(MediaPlayerService.myMediaPlayer.isPlaying());
 	}
 }

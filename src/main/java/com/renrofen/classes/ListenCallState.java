@@ -21,7 +21,7 @@ public class ListenCallState {
 			if (state == TelephonyManager.CALL_STATE_RINGING) {
 				// Phone is ringing
 				try {
-					// If isPlaying throws, isPlayed keeps the value from the previous ring.
+					// If isPlaying throws, isPlayed keeps its earlier value.
 					isPlayed = mediaPlayer.isPlaying();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -31,9 +31,10 @@ public class ListenCallState {
 				// Phone idle. Start playing.
 				if (isPlayed) {
 					// Resuming depends only on isPlayed from the last ring, because off-hook never
-					// updates it.
+					// updates it; it is cleared here so a later call without a ring resumes nothing.
 					mediaPlayer.start();
 				}
+				isPlayed = false;
 			} else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
 				// Phone is offhook.
 				// Pause play
