@@ -3,6 +3,7 @@ package com.selmezo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import android.view.View;
 import com.renrofen.services.MediaPlayerService;
 import com.renrofen.services.PopupWindow;
 import com.on.live.R;
+
+import io.vov.vitamio.MediaPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +86,9 @@ public class PopupWindowTest extends PlayingTestBase {
 		assertNull(popup.getWindow(0));
 		assertFalse(MediaPlayerService.isPlayOnPopup);
 		assertTrue(MediaPlayerService.myMediaPlayer.isPlaying());
+		assertTrue(shadowOf(popup).isStoppedBySelf());
+		popup.onDestroy();
+		assertFalse(shadowOf(app).hasReceiverForIntent(new Intent("com.on.line")));
 	}
 
 	@Test
@@ -112,8 +118,10 @@ public class PopupWindowTest extends PlayingTestBase {
 		assertNull(popup.getWindow(0));
 		assertEquals(MediaPlayerService.class.getName(),
 				shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		MediaPlayer player = MediaPlayerService.myMediaPlayer;
 		service.onDestroy();
 		assertNull(MediaPlayerService.myMediaPlayer);
+		assertThrows(IllegalStateException.class, player::isPlaying);
 	}
 
 	private void drag(View view, int action, float x, float y) {
@@ -141,5 +149,19 @@ public class PopupWindowTest extends PlayingTestBase {
 		deliverCommands();
 		assertEquals(200, popup.getWindow(0).getLayoutParams().width);
 		assertEquals(136, popup.getWindow(0).getLayoutParams().height);
+	}
+
+	@Test
+	public void theCornerResizesTheWindowBeforeAnyPlayerIsReady() {
+		popup = Robolectric.buildService(PopupWindow.class).create().get();
+		PopupWindow.show(app, PopupWindow.class, 0);
+		deliverCommands();
+		shadowOf(Looper.getMainLooper()).idle();
+		Window window = popup.getWindow(0);
+		View corner = window.findViewById(R.id.imageViewResizeCorner);
+		drag(corner, MotionEvent.ACTION_DOWN, 5, 5);
+		drag(corner, MotionEvent.ACTION_MOVE, 45, 35);
+		drag(corner, MotionEvent.ACTION_UP, 45, 35);
+		assertEquals(200, window.getWidth());
 	}
 }

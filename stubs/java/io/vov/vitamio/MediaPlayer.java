@@ -1,7 +1,8 @@
 /*
  * Stand-in for Vitamio's MediaPlayer, a native player engine that is not served. It decodes
  * nothing: prepareAsync opens the data source off the main thread and reports onPrepared (with
- * a full buffer) on the main thread, or onError when the source cannot be opened.
+ * a full buffer) on the main thread, or onError when the source cannot be opened. Asking a
+ * released player whether it plays throws, as a released engine does.
  */
 package io.vov.vitamio;
 
@@ -48,6 +49,7 @@ public class MediaPlayer {
 	private String path;
 	private boolean prepared;
 	private boolean playing;
+	private boolean released;
 	/** Counts resets, so a source opened before a reset reports nothing. */
 	private int generation;
 
@@ -124,9 +126,12 @@ public class MediaPlayer {
 
 	public void release() {
 		reset();
+		released = true;
 	}
 
 	public boolean isPlaying() {
+		if (released)
+			throw new IllegalStateException("released");
 		return playing;
 	}
 

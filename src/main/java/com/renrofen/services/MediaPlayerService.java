@@ -359,13 +359,13 @@ private void startMediaPlayer(String path) {
 				
 				// A 701 only announces buffering while nothing is playing; a 702 always announces
 				// its end.
-				if(extra == 701 && !myMediaPlayer.isPlaying() )
+				if(what == 701 && !myMediaPlayer.isPlaying() )
 				{
 					
 					sendBroadcast("bufferingstart");
-					Toast.makeText(getApplicationContext(), "buffering", 2000).show();
+					Toast.makeText(getApplicationContext(), "buffering", Toast.LENGTH_SHORT).show();
 				}
-				else if( extra == 702)
+				else if( what == 702)
 				{
 					
 					sendBroadcast("bufferingend");
@@ -393,15 +393,17 @@ private void startMediaPlayer(String path) {
 	     	
 
        
+        timeoutHandler.removeCallbacks(timeoutRunnable);
+        listenCall.listenCall(false);
         myMediaPlayer.stop();
         myMediaPlayer.reset();
+        myMediaPlayer.release();
         myMediaPlayer=null;
-        listenCall.listenCall(false);
         stopSelf();
         
 		}
 		catch (Exception ex) {
-			
+			ex.printStackTrace();
 		}
 		finally
 		{

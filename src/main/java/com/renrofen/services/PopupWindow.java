@@ -137,6 +137,7 @@ public class PopupWindow extends StandOutWindow implements View.OnClickListener,
 		this.mediaPlayer = MediaPlayerService.myMediaPlayer;
 		surfaceView = (SurfaceView) view.findViewById(R.id.surfaceview);
 		surfaceView.setOnTouchListener(this);
+		mVideoView = (VideoView) surfaceView;
 		
 		this.minimize = (ImageView) view.findViewById(R.id.imageViewMinimize);
 		this.minimize.setOnClickListener(this);
@@ -245,14 +246,15 @@ public class PopupWindow extends StandOutWindow implements View.OnClickListener,
 			
 			try {
 				if(mediaPlayer.isPlaying()){
-					this.playPause.setBackgroundResource(R.drawable.play_icon_bg);
 					mediaPlayer.pause();					
+					this.playPause.setBackgroundResource(R.drawable.play_icon_bg);
 				}
 				else {
-					this.playPause.setBackgroundResource(R.drawable.pause_icon_bg);
 					mediaPlayer.start();
+					this.playPause.setBackgroundResource(R.drawable.pause_icon_bg);
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 				
 			break;
@@ -293,6 +295,16 @@ public class PopupWindow extends StandOutWindow implements View.OnClickListener,
 		
 	}
 	
+	@Override
+	public void onDestroy() {
+		// The window's receiver and polling stop with the service; a new window starts them again.
+		if(mReceiver!=null)unregisterReceiver(mReceiver);
+		handler.removeCallbacks(runnableTaskCheckMediaPlayer);
+		initHandler.removeCallbacks(initRunnable);
+		handlerMediaPlayerControler.removeCallbacks(runnableMediaPlayerControler);
+		super.onDestroy();
+	}
+
 	private void setPopupWindowsSize(int width,int height){
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// Both dimensions go under the one key "popupwidth" in "WxH" form.
@@ -368,9 +380,7 @@ public class PopupWindow extends StandOutWindow implements View.OnClickListener,
 				handlerMediaPlayerControler.removeCallbacks(runnableMediaPlayerControler);
 				
 			}else if(event.getAction() == MotionEvent.ACTION_UP){
-				// mVideoView is assigned only in startVideo, so resizing expects the player to
-				// have been prepared first; the visibility toggle makes the view lay out again at
-				// its new size.
+				// The visibility toggle makes the view lay out again at its new size.
 				mVideoView.setVisibility(View.GONE);
 				mVideoView.setVisibility(View.VISIBLE);
 				// Saves the final size as a single string, e.g. 320 by 240 becomes "320x240".
