@@ -130,14 +130,19 @@ public class PopupWindowTest extends PlayingTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	@Test
-	public void draggingTheCornerResizesTheWindowAndTheNextPopupOpensAtThatSize() throws Exception {
-		Window window = playInPopup(0);
+	/** Once the window is laid out, drags its resize corner 40 px right and 30 px down. */
+	private void dragTheCornerBy40And30(Window window) {
 		shadowOf(Looper.getMainLooper()).idle();
 		View corner = window.findViewById(R.id.imageViewResizeCorner);
 		drag(corner, MotionEvent.ACTION_DOWN, 5, 5);
 		drag(corner, MotionEvent.ACTION_MOVE, 45, 35);
 		drag(corner, MotionEvent.ACTION_UP, 45, 35);
+	}
+
+	@Test
+	public void draggingTheCornerResizesTheWindowAndTheNextPopupOpensAtThatSize() throws Exception {
+		Window window = playInPopup(0);
+		dragTheCornerBy40And30(window);
 		assertEquals(200, window.getWidth());
 		assertEquals(136, window.getHeight());
 		assertEquals("200x136", PreferenceManager.getDefaultSharedPreferences(app).getString("popupwidth", null));
@@ -156,12 +161,8 @@ public class PopupWindowTest extends PlayingTestBase {
 		popup = Robolectric.buildService(PopupWindow.class).create().get();
 		PopupWindow.show(app, PopupWindow.class, 0);
 		deliverCommands();
-		shadowOf(Looper.getMainLooper()).idle();
 		Window window = popup.getWindow(0);
-		View corner = window.findViewById(R.id.imageViewResizeCorner);
-		drag(corner, MotionEvent.ACTION_DOWN, 5, 5);
-		drag(corner, MotionEvent.ACTION_MOVE, 45, 35);
-		drag(corner, MotionEvent.ACTION_UP, 45, 35);
+		dragTheCornerBy40And30(window);
 		assertEquals(200, window.getWidth());
 	}
 }
