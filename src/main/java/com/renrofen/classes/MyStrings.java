@@ -8,7 +8,7 @@ public interface MyStrings {
 
 	public final static String MESSAGE_SERVICE_DESTROYED = "serviceservicedestroyed";
 	public final static String MESSAGE_LIST = "messagelist";
-	public final static String MESSAGE_PREPATED = "message_media_player_prepared";
+	public final static String MESSAGE_PREPARED = "message_media_player_prepared";
 	public final static String MESSAGE_FINISHED = "messagefinished";
 	public final static String MESSAGE_FROM_SERVICE = "messagefromservice";
 	public final static String MESSAGE_NEWCHANNEL = "newchannel";
@@ -55,15 +55,15 @@ public interface MyStrings {
 	public final static String JSON_COUNT_DOWN = "countdown";
 	public final static String JSON_APP_ID = "appid";
 
-	public final static String ADMON_HASH = "admon_hash";
-	public final static String ADMON_TIMEOUT = "admon_timeout";
-	public final static String ADMON_IS_ACTIVE = "admonisactive";
+	public final static String ADMOB_HASH = "admon_hash";
+	public final static String ADMOB_TIMEOUT = "admon_timeout";
+	public final static String ADMOB_IS_ACTIVE = "admonisactive";
 	
-	public final static String ADMON_TIMEOUT_CURRENT_BANNER = "admon_timeout_current_banner";
-	public final static String ADMON_COUNT_DOWN_BANNER = "admon_count_down_banner";
-	public final static String ADMON_HASH_BANNER = "admon_hash_banner";
-	public final static String ADMON_TIMEOUT_BANNER = "admon_timeout_banner";
-	public final static String ADMON_IS_ACTIVE_BANNER = "admonisactive_banner";
+	public final static String ADMOB_TIMEOUT_CURRENT_BANNER = "admon_timeout_current_banner";
+	public final static String ADMOB_COUNT_DOWN_BANNER = "admon_count_down_banner";
+	public final static String ADMOB_HASH_BANNER = "admon_hash_banner";
+	public final static String ADMOB_TIMEOUT_BANNER = "admon_timeout_banner";
+	public final static String ADMOB_IS_ACTIVE_BANNER = "admonisactive_banner";
 
 	public final static String MOBILECORE_HASH = "mobilecore_hash";
 	public final static String MOBILECORE_TIMEOUT = "mobilecore_timeout";
@@ -76,7 +76,7 @@ public interface MyStrings {
 	 * The string value, not the constant name, is the preference key. Renaming the constant is
 	 * harmless, but changing the value loses stored data.
 	 */
-	public final static String CUSTOM_AD_CURRENT_TIMOUT = "customadcurrenttimeout";
+	public final static String CUSTOM_AD_CURRENT_TIMEOUT = "customadcurrenttimeout";
 	public final static String CUSTOM_AD_TIMEOUT = "customadtimout";
 	public final static String CUSTOM_AD_APP_URL = "customadappurl";
 	public final static String CUSTOM_AD_APP_ID = "customadappid";
@@ -104,7 +104,7 @@ public interface MyStrings {
 	/**
 	 * This value is also the name of the ToolTips preferences file.
 	 */
-	public final static String ACTION_YOUTUBE_PLAYER =
+	public final static String ACTION_PLAYER =
 	        "com.on.line";
 	
 	public final static int PLAYER_ACTIVITY_REQUEST_CODE = 313;

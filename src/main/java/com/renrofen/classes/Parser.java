@@ -75,7 +75,7 @@ public class Parser {
     }
 
     /**
-     * Relies on fixed positions: 0 admod, 1 mobilecore, 2 admod banner, 3 custom ad. A reordered
+     * Relies on fixed positions: 0 admob, 1 mobilecore, 2 admob banner, 3 custom ad. A reordered
      * array silently stores settings under the wrong keys.
      */
     private void saveAdsConfigs(JSONArray jsonArray) {
@@ -88,23 +88,23 @@ public class Parser {
         // values stay. The exception is only logged.
         try {
 
-            JSONObject admod = jsonArray.getJSONObject(0);
+            JSONObject admob = jsonArray.getJSONObject(0);
             JSONObject mobilecore = jsonArray.getJSONObject(1);
-            JSONObject admodBanner = jsonArray.getJSONObject(2);
+            JSONObject admobBanner = jsonArray.getJSONObject(2);
             JSONObject customAd = jsonArray.getJSONObject(3);
 
-            editor.putString(MyStrings.ADMON_HASH, admod.getString(MyStrings.JSON_HASH));
+            editor.putString(MyStrings.ADMOB_HASH, admob.getString(MyStrings.JSON_HASH));
             // Only 1 counts as active; 0 or any other number is stored as false.
-            editor.putBoolean(MyStrings.ADMON_IS_ACTIVE, (admod.getInt(MyStrings.JSON_IS_ACTIVE) == 1) ? true : false);
+            editor.putBoolean(MyStrings.ADMOB_IS_ACTIVE, (admob.getInt(MyStrings.JSON_IS_ACTIVE) == 1) ? true : false);
 
-            editor.putInt(MyStrings.ADMON_TIMEOUT, admod.getInt(MyStrings.JSON_TIMEOUT));
-            editor.putString(MyStrings.ADMON_HASH_BANNER,
-                    admodBanner.getString(MyStrings.JSON_HASH));
-            editor.putBoolean(MyStrings.ADMON_IS_ACTIVE_BANNER,
-                    (admodBanner.getInt(MyStrings.JSON_IS_ACTIVE) == 1) ? true : false);
-            editor.putInt(MyStrings.ADMON_TIMEOUT_BANNER, admodBanner.getInt(MyStrings.JSON_TIMEOUT));
-            editor.putInt(MyStrings.ADMON_COUNT_DOWN_BANNER,
-                    admodBanner.getInt(MyStrings.JSON_COUNT_DOWN));
+            editor.putInt(MyStrings.ADMOB_TIMEOUT, admob.getInt(MyStrings.JSON_TIMEOUT));
+            editor.putString(MyStrings.ADMOB_HASH_BANNER,
+                    admobBanner.getString(MyStrings.JSON_HASH));
+            editor.putBoolean(MyStrings.ADMOB_IS_ACTIVE_BANNER,
+                    (admobBanner.getInt(MyStrings.JSON_IS_ACTIVE) == 1) ? true : false);
+            editor.putInt(MyStrings.ADMOB_TIMEOUT_BANNER, admobBanner.getInt(MyStrings.JSON_TIMEOUT));
+            editor.putInt(MyStrings.ADMOB_COUNT_DOWN_BANNER,
+                    admobBanner.getInt(MyStrings.JSON_COUNT_DOWN));
             editor.putString(MyStrings.MOBILECORE_HASH, mobilecore.getString(MyStrings.JSON_HASH));
             editor.putBoolean(MyStrings.MOBILECORE_IS_ACTIVE,
                     (mobilecore.getInt(MyStrings.JSON_IS_ACTIVE) == 1) ? true : false);
