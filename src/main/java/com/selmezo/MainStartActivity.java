@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.renrofen.classes.ConnectionDetector;
 import com.renrofen.classes.LoadingCompletedListener;
 import com.renrofen.classes.MyRestClientUsage;
+import com.renrofen.classes.MyStrings;
 import com.on.live.R;
 
 import io.vov.utils.Log;
@@ -147,7 +148,7 @@ public class MainStartActivity extends Activity implements LoadingCompletedListe
 					if (inited) {
 						Intent i = new Intent(MainStartActivity.this,
 					      GridViewExampleActivity.class);
-					    i.putExtra("channeljson", json);
+					    i.putExtra(MyStrings.CHANNEL_JSON, json);
 					    startActivity(i);
 					} else {
 						// Only the retry controls are shown here, not the error icon. Tapping

@@ -45,6 +45,7 @@ import com.haarman.supertooltips.ToolTip;
 import com.haarman.supertooltips.ToolTipRelativeLayout;
 import com.haarman.supertooltips.ToolTipView;
 import com.renrofen.classes.IncomingCall;
+import com.renrofen.classes.MyStrings;
 import com.renrofen.classes.ToolTips;
 import com.renrofen.services.MediaPlayerService;
 import com.renrofen.services.PopupWindow;
@@ -75,7 +76,7 @@ ToolTipView.OnToolTipViewClickedListener {
 	/**
 	 * 0 means no banner yet, 1 means a banner is on screen, 2 means the banner was closed.
 	 */
-	private int adShowed = 0;
+	private int adShowed = MyStrings.ADMOB_AD_NOT_SHOWN;
 	private AdView adView;
 	private AdRequest adRequest;
 	private Resources myResources;
@@ -152,7 +153,7 @@ ToolTipView.OnToolTipViewClickedListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_player);
-		sharedPreferences = getSharedPreferences("mysharepreftv",Context.MODE_PRIVATE);
+		sharedPreferences = getSharedPreferences(MyStrings.SHARE_PREF,Context.MODE_PRIVATE);
 		myResources = getResources();
 		imageViewClose = (ImageView) findViewById(R.id.imageViewClose);
 		adLayout = (RelativeLayout) findViewById(R.id.adlayout);
@@ -175,10 +176,10 @@ ToolTipView.OnToolTipViewClickedListener {
 		 */
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			if (extras.containsKey("currentindex")) {
+			if (extras.containsKey(MyStrings.CURRENT_INDEX)) {
 				// The index arrives as a long extra and is narrowed to int before being passed on
 				// to the service.
-				current_channel_index = (int) extras.getLong("currentindex");
+				current_channel_index = (int) extras.getLong(MyStrings.CURRENT_INDEX);
 			}
 		} else {
 			Intent myserviceintent = new Intent(this, MainStartActivity.class);
@@ -207,7 +208,7 @@ ToolTipView.OnToolTipViewClickedListener {
 			showControler(true);
 		} else {
 			Intent intent1 = new Intent(PlayerActivity.this,MediaPlayerService.class);
-			intent1.putExtra("currentindex", current_channel_index);
+			intent1.putExtra(MyStrings.CURRENT_INDEX, current_channel_index);
 			startService(intent1);
 		}
 		initVideoPlayerControler();
@@ -217,16 +218,16 @@ ToolTipView.OnToolTipViewClickedListener {
 		 * inicjuj reklam
 		 * 
 		 */
-		showAd = sharedPreferences.getBoolean("admonisactive_banner",false);
-		showAdTimout = sharedPreferences.getInt("admon_timeout_banner",2);
-		showAdTimoutCurrent = sharedPreferences.getLong("admon_timeout_current_banner",2);
+		showAd = sharedPreferences.getBoolean(MyStrings.ADMOB_IS_ACTIVE_BANNER,false);
+		showAdTimout = sharedPreferences.getInt(MyStrings.ADMOB_TIMEOUT_BANNER,2);
+		showAdTimoutCurrent = sharedPreferences.getLong(MyStrings.ADMOB_TIMEOUT_CURRENT_BANNER,2);
 		// The banner shows only on openings where the stored counter is a multiple of the timeout.
 		// With timeout 2, counters 2, 4, 6 show it and 3, 5 do not.
 		if (showAd && showAdTimoutCurrent % showAdTimout == 0) {
 			// The length comes from preferences, 3000 ms by default, and ticks each second. onTick
 			// shows whole seconds left, e.g. 2999 ms shows "2". The close button appears only in
 			// onFinish.
-			adCountDownTimer = new CountDownTimer(sharedPreferences.getInt("admon_count_down_banner", 3000), 1000) {
+			adCountDownTimer = new CountDownTimer(sharedPreferences.getInt(MyStrings.ADMOB_COUNT_DOWN_BANNER, 3000), 1000) {
 				public void onTick(long millisUntilFinished) {
 					textViewTimer.setVisibility(View.VISIBLE);
 					textViewTimer.setText("" + (int) (millisUntilFinished / 1000));
@@ -238,7 +239,7 @@ ToolTipView.OnToolTipViewClickedListener {
 			};
 			adView = new AdView(this);
 			adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-			adView.setAdUnitId(sharedPreferences.getString("admon_hash_banner","ca-app-pub-0000000000000000/0000000000"));
+			adView.setAdUnitId(sharedPreferences.getString(MyStrings.ADMOB_HASH_BANNER,"ca-app-pub-0000000000000000/0000000000"));
 			LinearLayout layout = (LinearLayout) findViewById(R.id.linear_layout);
 			layout.addView(adView);
 			// Initiate a generic request to load it with an ad
@@ -246,9 +247,9 @@ ToolTipView.OnToolTipViewClickedListener {
 			adView.setAdListener(new AdListener() {
 				@Override
 				public void onAdLoaded() {
-					// adShowed 1 means the banner is on screen. It makes hideNavigationBar leave
-					// the system bars visible until the close button sets 2.
-					adShowed = 1;
+					// ADMOB_AD_SHOWING means the banner is on screen. It makes hideNavigationBar leave
+					// the system bars visible until the close button sets ADMOB_AD_CLOSED.
+					adShowed = MyStrings.ADMOB_AD_SHOWING;
 					getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 					adLayout.setVisibility(View.VISIBLE);
 					adCountDownTimer.start();
@@ -256,7 +257,7 @@ ToolTipView.OnToolTipViewClickedListener {
 				}
 				@Override
 				public void onAdClosed() {
-					adShowed = 2;
+					adShowed = MyStrings.ADMOB_AD_CLOSED;
 					super.onAdClosed();
 				}
 				@Override
@@ -267,7 +268,7 @@ ToolTipView.OnToolTipViewClickedListener {
 		}
 		// The counter advances on every creation, even when ads are off or skipped, so the cadence
 		// counts player openings. commit() writes it synchronously before onCreate returns.
-		sharedPreferences.edit().putLong("admon_timeout_current_banner", ++showAdTimoutCurrent).commit();
+		sharedPreferences.edit().putLong(MyStrings.ADMOB_TIMEOUT_CURRENT_BANNER, ++showAdTimoutCurrent).commit();
 	}
 
 	/**
@@ -302,15 +303,15 @@ ToolTipView.OnToolTipViewClickedListener {
 		// Service messages arrive as action "com.on.line" with the text in "messagefromservice".
 		// Both receivers are registered in onResume and unregistered in onPause, so messages sent
 		// while paused are not seen.
-		final IntentFilter intentFilter = new IntentFilter("com.on.line");
+		final IntentFilter intentFilter = new IntentFilter(MyStrings.ACTION_PLAYER);
 		mReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				if (intent != null) {
 					Bundle bundle = intent.getExtras();
 					if (bundle != null) {
-						String messageFromSerive = bundle.getString("messagefromservice");
-						if (messageFromSerive.equals("message_media_player_prepared")) {
+						String messageFromSerive = bundle.getString(MyStrings.MESSAGE_FROM_SERVICE);
+						if (messageFromSerive.equals(MyStrings.MESSAGE_PREPARED)) {
 							// The ad is requested only on the first "prepared" message. Nulling
 							// adRequest stops later prepared messages, such as after a channel
 							// change, from loading it again.
@@ -321,15 +322,15 @@ ToolTipView.OnToolTipViewClickedListener {
 								}
 							startShowVideo();
 							// Result code 1 tells the caller that a stream actually got prepared.
-							PlayerActivity.this.setResult(1);
+							PlayerActivity.this.setResult(MyStrings.PLAYER_ACTIVITY_RESULT_OK);
 							fixLayout();
-						} else if (messageFromSerive.equals("bufferingstart")) {
+						} else if (messageFromSerive.equals(MyStrings.MESSAGE_BUFFERING_START)) {
 							ImageView imageViewPlayPause = (ImageView) findViewById(R.id.imageViewPlayPause);
 							imageViewPlayPause.setVisibility(View.INVISIBLE);
 							imageViewPlayPause.setBackgroundResource(R.drawable.play_icon_bg);
 							ProgressBar progressBarVideoBuffering = (ProgressBar) findViewById(R.id.progressBarVideoBuffering);
 							progressBarVideoBuffering.setVisibility(View.VISIBLE);
-						} else if (messageFromSerive.equals("bufferingend")) {
+						} else if (messageFromSerive.equals(MyStrings.MESSAGE_BUFFERING_END)) {
 							ImageView imageViewPlayPause = (ImageView) findViewById(R.id.imageViewPlayPause);
 							imageViewPlayPause.setVisibility(View.VISIBLE);
 							if (MediaPlayerService.myMediaPlayer != null)
@@ -337,7 +338,7 @@ ToolTipView.OnToolTipViewClickedListener {
 									imageViewPlayPause.setBackgroundResource(R.drawable.pause_icon_bg);
 							ProgressBar progressBarVideoBuffering = (ProgressBar) findViewById(R.id.progressBarVideoBuffering);
 							progressBarVideoBuffering.setVisibility(View.GONE);
-						} else if (messageFromSerive.equals("messagefinished")) {
+						} else if (messageFromSerive.equals(MyStrings.MESSAGE_FINISHED)) {
 							/**
 							 * alert with error and close
 							 */
@@ -522,9 +523,9 @@ ToolTipView.OnToolTipViewClickedListener {
 			playNextOrPrev(true);
 			// After the first use the hint is removed and marked as not visible, so addAllToolTips
 			// will not recreate it.
-			if (toolTips.isToolTipVisible("tooltipsnextchannel")) {
+			if (toolTips.isToolTipVisible(MyStrings.TOOLTIPS_NEXT_CHANNEL)) {
 				mNextChannelToolTipView.remove();
-				toolTips.setToolTipVisibile("tooltipsnextchannel", false);
+				toolTips.setToolTipVisibile(MyStrings.TOOLTIPS_NEXT_CHANNEL, false);
 			}
 			break;
 		}
@@ -533,9 +534,9 @@ ToolTipView.OnToolTipViewClickedListener {
 			break;
 		}
 		case R.id.imageViewFullScreenOnOff: {
-			if (toolTips.isToolTipVisible("tooltipsfullscreen")) {
+			if (toolTips.isToolTipVisible(MyStrings.TOOLTIPS_FULL_SCREEN)) {
 				mFullScreenToolTipView.remove();
-				toolTips.setToolTipVisibile("tooltipsfullscreen", false);
+				toolTips.setToolTipVisibile(MyStrings.TOOLTIPS_FULL_SCREEN, false);
 			}
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -548,9 +549,9 @@ ToolTipView.OnToolTipViewClickedListener {
 		}
 		case R.id.imageViewPopupWindow: {
 
-			if (toolTips.isToolTipVisible("tooltipspopup")) {
+			if (toolTips.isToolTipVisible(MyStrings.TOOLTIPS_POPUP)) {
 				mPopupToolTipView.remove();
-				toolTips.setToolTipVisibile("tooltipspopup", false);
+				toolTips.setToolTipVisibile(MyStrings.TOOLTIPS_POPUP, false);
 			}
 				StandOutWindow.show(PlayerActivity.this, PopupWindow.class, 0);
 				// This must be set before finish() so onDestroy sees it and keeps the service
@@ -559,7 +560,7 @@ ToolTipView.OnToolTipViewClickedListener {
 				finish();
 			break;
 		}case R.id.imageViewClose: {
-			adShowed = 2;
+			adShowed = MyStrings.ADMOB_AD_CLOSED;
 			adView.destroy();
 			adLayout.setVisibility(View.GONE);
 			break;
@@ -579,9 +580,9 @@ ToolTipView.OnToolTipViewClickedListener {
 	private void playNextOrPrev(boolean s) {
 		Intent intent = new Intent(this, MediaPlayerService.class);
 		if (s)
-			intent.putExtra("playnext", true);
+			intent.putExtra(MyStrings.PLAY_NEXT, true);
 		else
-			intent.putExtra("playnext", false);
+			intent.putExtra(MyStrings.PLAY_NEXT, false);
 		startService(intent);
 	}
 
@@ -827,7 +828,7 @@ ToolTipView.OnToolTipViewClickedListener {
 	}
 
 	private void addAllToolTips() {
-		if (toolTips.isToolTipVisible("tooltipsfullscreen")) {
+		if (toolTips.isToolTipVisible(MyStrings.TOOLTIPS_FULL_SCREEN)) {
 			// A hint is re-added only if it is not already on screen, so repeated shows do not
 			// stack duplicates.
 			if (mFullScreenToolTipView == null || !mFullScreenToolTipView.isShown()) {
@@ -835,13 +836,13 @@ ToolTipView.OnToolTipViewClickedListener {
 						myResources.getString(R.string.tooltips_fullscreen));
 			}
 		}
-		if (toolTips.isToolTipVisible("tooltipspopup")) {
+		if (toolTips.isToolTipVisible(MyStrings.TOOLTIPS_POPUP)) {
 			if (mPopupToolTipView == null || !mPopupToolTipView.isShown()) {
 				addPopupToolTipView(findViewById(R.id.imageViewPopupWindow),
 						myResources.getString(R.string.tooltips_popup));
 			}
 		}
-		if (toolTips.isToolTipVisible("tooltipsnextchannel")) {
+		if (toolTips.isToolTipVisible(MyStrings.TOOLTIPS_NEXT_CHANNEL)) {
 			if (mNextChannelToolTipView == null || !mNextChannelToolTipView.isShown()) {
 				addNextChannelToolTipView(findViewById(R.id.imageViewNext),
 						myResources.getString(R.string.tooltips_nextchannel));
@@ -979,7 +980,7 @@ ToolTipView.OnToolTipViewClickedListener {
 	private void hideNavigationBar() {
 		// The system bars stay visible while the banner is up, since onAdLoaded made them visible
 		// for it.
-		if (adShowed != 1) {
+		if (adShowed != MyStrings.ADMOB_AD_SHOWING) {
 			View decorView = getWindow().getDecorView();
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				decorView.setOnSystemUiVisibilityChangeListener(
@@ -1040,13 +1041,13 @@ ToolTipView.OnToolTipViewClickedListener {
 	public void onToolTipViewClicked(ToolTipView toolTipView) {
 		// Tapping a hint marks it as seen and then runs the same action as its button.
 		if (toolTipView == mFullScreenToolTipView) {
-			toolTips.setToolTipVisibile("tooltipsfullscreen", false);
+			toolTips.setToolTipVisibile(MyStrings.TOOLTIPS_FULL_SCREEN, false);
 			onClick(findViewById(R.id.imageViewFullScreenOnOff));
 		} else if (toolTipView == mPopupToolTipView) {
-			toolTips.setToolTipVisibile("tooltipspopup", false);
+			toolTips.setToolTipVisibile(MyStrings.TOOLTIPS_POPUP, false);
 			onClick(findViewById(R.id.imageViewPopupWindow));
 		} else if (toolTipView == mNextChannelToolTipView) {
-			toolTips.setToolTipVisibile("tooltipsnextchannel", false);
+			toolTips.setToolTipVisibile(MyStrings.TOOLTIPS_NEXT_CHANNEL, false);
 			onClick(findViewById(R.id.imageViewNext));
 		}
 	}

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.selmezo.GridViewExampleActivity;
 import com.renrofen.classes.Channel;
 import com.renrofen.classes.ListenCallState;
+import com.renrofen.classes.MyStrings;
 import com.renrofen.classes.SendError;
 import com.on.live.R;
 
@@ -97,19 +98,19 @@ public class MediaPlayerService extends Service {
         	 Bundle b=intent.getExtras();
         	 if(b!=null)
         	 {
-        		 if(b.containsKey("currentindex"))
+        		 if(b.containsKey(MyStrings.CURRENT_INDEX))
         		 {
         			 // A newly chosen channel always starts from its first url.
         			 nextVideoIndex=0;
-        			 currentPlayedIndex=b.getInt("currentindex");
-        			 sendBroadcast("bufferingstart");
+        			 currentPlayedIndex=b.getInt(MyStrings.CURRENT_INDEX);
+        			 sendBroadcast(MyStrings.MESSAGE_BUFFERING_START);
         			 paths = getCurrentPlayedChannelPaths(currentPlayedIndex);
         			 startMediaPlayer(getNextPath());
         			            			 
         		 }
-        		 else if(b.containsKey("playnext"))
+        		 else if(b.containsKey(MyStrings.PLAY_NEXT))
         		 {
-        			 playNextChannel(b.getBoolean("playnext"));
+        			 playNextChannel(b.getBoolean(MyStrings.PLAY_NEXT));
         		 }
         	 }
          }
@@ -137,7 +138,7 @@ public class MediaPlayerService extends Service {
     		{
         		stopSelf();
     		}
-			sendBroadcast("messagefinished");
+			sendBroadcast(MyStrings.MESSAGE_FINISHED);
 		}
 	}
 };
@@ -167,7 +168,7 @@ private void startMediaPlayer(String path) {
 
      
 
-        sendBroadcast("newchannel");
+        sendBroadcast(MyStrings.MESSAGE_NEWCHANNEL);
         try
         {
            boolean isOk= resetMediaPlayer();
@@ -299,7 +300,7 @@ private void startMediaPlayer(String path) {
                         if(nextVideoIndex<paths.length)startMediaPlayer(getNextPath());
             			else {
             				
-                			sendBroadcast("messagefinished");
+                			sendBroadcast(MyStrings.MESSAGE_FINISHED);
             			}
                         return false;
                     }
@@ -315,7 +316,7 @@ private void startMediaPlayer(String path) {
 				mp.start();
 				isReseted=false;
 				isError=false;
-				sendBroadcast("message_media_player_prepared");
+				sendBroadcast(MyStrings.MESSAGE_PREPARED);
 				
 
 				
@@ -337,13 +338,13 @@ private void startMediaPlayer(String path) {
 						// change nothing, which avoids toggling on small swings.
 						if(percent<1)
 						{
-							sendBroadcast("bufferingstart");
+							sendBroadcast(MyStrings.MESSAGE_BUFFERING_START);
 							if(myMediaPlayer!=null)myMediaPlayer.pause();
 							isPausedBySystem=true;
 						}
 						else if(percent>15)
 						{
-							sendBroadcast("bufferingend");
+							sendBroadcast(MyStrings.MESSAGE_BUFFERING_END);
 							if( isPausedBySystem)myMediaPlayer.start();
 							isPausedBySystem=false;
 						}
@@ -362,13 +363,13 @@ private void startMediaPlayer(String path) {
 				if(what == 701 && !myMediaPlayer.isPlaying() )
 				{
 					
-					sendBroadcast("bufferingstart");
+					sendBroadcast(MyStrings.MESSAGE_BUFFERING_START);
 					Toast.makeText(getApplicationContext(), "buffering", Toast.LENGTH_SHORT).show();
 				}
 				else if( what == 702)
 				{
 					
-					sendBroadcast("bufferingend");
+					sendBroadcast(MyStrings.MESSAGE_BUFFERING_END);
 				}
 					
 				return false;
@@ -380,8 +381,8 @@ private void startMediaPlayer(String path) {
     private void sendBroadcast(String msg)
     {
     	// Receivers must listen for this action and read the "messagefromservice" extra.
-    	Intent i = new Intent("com.on.line");
-        i.putExtra("messagefromservice", msg);
+    	Intent i = new Intent(MyStrings.ACTION_PLAYER);
+        i.putExtra(MyStrings.MESSAGE_FROM_SERVICE, msg);
         sendBroadcast(i);
     }
     
@@ -407,7 +408,7 @@ private void startMediaPlayer(String path) {
 		}
 		finally
 		{
-			sendBroadcast("serviceservicedestroyed");
+			sendBroadcast(MyStrings.MESSAGE_SERVICE_DESTROYED);
 			 super.onDestroy();
 		}
 	}
@@ -431,7 +432,7 @@ private void startMediaPlayer(String path) {
     		else currentPlayedIndex=channels.length-1;
     	}
     	
-    	sendBroadcast("bufferingstart");
+    	sendBroadcast(MyStrings.MESSAGE_BUFFERING_START);
     	
         paths = getCurrentPlayedChannelPaths(currentPlayedIndex);
         startMediaPlayer(getNextPath());

@@ -22,6 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.selmezo.GridViewExampleActivity;
+import com.renrofen.classes.MyStrings;
 import com.on.live.R;
 
 import io.vov.vitamio.MediaPlayer;
@@ -279,7 +280,7 @@ public class PopupWindow extends StandOutWindow implements View.OnClickListener,
 					PopupWindow.class, 0));
 			
 			Intent intent2 = new Intent(this, GridViewExampleActivity.class);
-			intent2.putExtra("ispopup", true);
+			intent2.putExtra(MyStrings.IS_POPUP, true);
 			// NEW_TASK is required because the activity is started from a service context.
 			intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent2);
@@ -319,7 +320,7 @@ public class PopupWindow extends StandOutWindow implements View.OnClickListener,
 	private void setBroadCastReceiver()
 	{
 		// Status updates arrive on this action as a string in the "messagefromservice" extra.
-		IntentFilter intentFilter = new IntentFilter("com.on.line");
+		IntentFilter intentFilter = new IntentFilter(MyStrings.ACTION_PLAYER);
 	    mReceiver = new BroadcastReceiver() {
 	        @Override
 	        public void onReceive(Context context, Intent intent) {
@@ -328,18 +329,18 @@ public class PopupWindow extends StandOutWindow implements View.OnClickListener,
 	            	 Bundle bundle = intent.getExtras();
 	            	 if(bundle!=null)
 	            	 {
-	            		 String str = bundle.getString("messagefromservice");
+	            		 String str = bundle.getString(MyStrings.MESSAGE_FROM_SERVICE);
 	            		 
-	            		 if(str.equals("message_media_player_prepared"))
+	            		 if(str.equals(MyStrings.MESSAGE_PREPARED))
 		                	  mediaPlayPrepared();
-		                   else if(str.equals("bufferingstart"))
+		                   else if(str.equals(MyStrings.MESSAGE_BUFFERING_START))
 		                     {
 		                  	   // While buffering, the button is hidden and reset to the play icon.
 		                  	   playPause.setVisibility(View.INVISIBLE);
 		                  	   progressBar.setVisibility(View.VISIBLE);
 		                  	   playPause.setBackgroundResource(R.drawable.play_icon_bg);
 		                  	   
-		                     }else if(str.equals("bufferingend")){
+		                     }else if(str.equals(MyStrings.MESSAGE_BUFFERING_END)){
 		                  	   playPause.setVisibility(View.VISIBLE);
 		                  		progressBar.setVisibility(View.GONE);
 		                  		// The pause icon is set only if the shared player is actually
@@ -347,9 +348,9 @@ public class PopupWindow extends StandOutWindow implements View.OnClickListener,
 		                  		if(MediaPlayerService.myMediaPlayer!=null && MediaPlayerService.myMediaPlayer.isPlaying())
 		                  		playPause.setBackgroundResource(R.drawable.pause_icon_bg);
 		                  	   
-		                     }else if(str.equals("messagefinished"))
+		                     }else if(str.equals(MyStrings.MESSAGE_FINISHED))
 								relativeLayoutNotAvailable.setVisibility(View.VISIBLE);
-							else if(str.equals("newchannel"))
+							else if(str.equals(MyStrings.MESSAGE_NEWCHANNEL))
 								relativeLayoutNotAvailable.setVisibility(View.GONE);
 	            		 
 	            	 }
@@ -515,9 +516,9 @@ public class PopupWindow extends StandOutWindow implements View.OnClickListener,
 		this.relativeLayoutNotAvailable.setVisibility(View.GONE);
 		// "playnext" is true for the next item and false for the previous one.
 		if(isNext)
-			intent.putExtra("playnext", true);
+			intent.putExtra(MyStrings.PLAY_NEXT, true);
 		else
-			intent.putExtra("playnext", false);
+			intent.putExtra(MyStrings.PLAY_NEXT, false);
 		startService(intent);
 	}
 	
