@@ -83,13 +83,13 @@ public class VerticalSeekBarVolume extends AbsVerticalSeekBar {
 		Log.e("VOLUME", scale + "" +mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
 		// Truncates toward zero onto the stream's 0..maximum range: with a maximum of 15, scale 0.5
 		// gives 7, and only a scale of exactly 1.0 reaches 15.
-		int cu =(int)(mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)*scale);
+		int volume =(int)(mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)*scale);
 		// Flags 0 change the volume silently, without showing the system volume panel.
-		mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, cu, 0);
+		mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 		Log.e("FLOT", ""+mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 		if (mOnSeekBarChangeListener != null) {
 			Toast.makeText(context, String.valueOf(scale), Toast.LENGTH_SHORT).show();
-			// The listener receives the bar's progress, not the volume index cu.
+			// The listener receives the bar's progress, not the volume index.
 			mOnSeekBarChangeListener.onProgressChanged(this, getProgress(),
 					fromUser);
 		}

@@ -39,7 +39,7 @@ public class MainStartActivity extends Activity implements LoadingCompletedListe
 	private ImageView imageViewNoInternet;
 	private TextView textViewProgress;
 	private RelativeLayout mainLayout;
-	private TextView tabToRetry;
+	private TextView tapToRetry;
 	private LinearLayout linearlayoutProgressBar; 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class MainStartActivity extends Activity implements LoadingCompletedListe
 		imageViewNoInternet = (ImageView) findViewById(R.id.imageViewNoInternet);
 		textViewProgress = (TextView) findViewById(R.id.textViewAboutProgress);
 		mainLayout = (RelativeLayout) findViewById(R.id.main_layout);
-		tabToRetry = (TextView) findViewById(R.id.textViewTabToRetry);
+		tapToRetry = (TextView) findViewById(R.id.textViewTabToRetry);
 		linearlayoutProgressBar = (LinearLayout) findViewById(R.id.linearLayoutProgress);
 		reCreate();
 	}
@@ -65,7 +65,7 @@ public class MainStartActivity extends Activity implements LoadingCompletedListe
 		mainLayout.setOnClickListener(null);
 		textViewProgress.setTextColor(Color.parseColor("#36A8D9"));
 		showFragments(false,false);
-		new MyAsynTask().execute();
+		new ConnectionCheckTask().execute();
 	}
 	
 	/**
@@ -77,14 +77,14 @@ public class MainStartActivity extends Activity implements LoadingCompletedListe
 		if(isNoInternet){
 			mainLayout.setOnClickListener(this);
 			imageViewNoInternet.setVisibility(View.VISIBLE);
-			tabToRetry.setVisibility(View.VISIBLE);
+			tapToRetry.setVisibility(View.VISIBLE);
 			if(myResources!=null && !isServerError){
 				textViewProgress.setText(myResources.getString(R.string.nointernet));
 			}
 			linearlayoutProgressBar.setVisibility(View.GONE);
 		} else {
 			imageViewNoInternet.setVisibility(View.GONE);
-			tabToRetry.setVisibility(View.GONE);
+			tapToRetry.setVisibility(View.GONE);
 			if(myResources!=null){
 				textViewProgress.setText(myResources.getString(R.string.checking_internet_connection));
 			}
@@ -92,7 +92,7 @@ public class MainStartActivity extends Activity implements LoadingCompletedListe
 		}
 	}
 	
-	private class MyAsynTask extends AsyncTask<Void, Void, Boolean>{
+	private class ConnectionCheckTask extends AsyncTask<Void, Void, Boolean>{
 
 		@Override
 		protected void onPreExecute() {
@@ -154,7 +154,7 @@ public class MainStartActivity extends Activity implements LoadingCompletedListe
 						// Only the retry controls are shown here, not the error icon. Tapping
 						// still re-runs the full sequence from the connectivity check.
 						mainLayout.setOnClickListener(MainStartActivity.this);
-						tabToRetry.setVisibility(View.VISIBLE);
+						tapToRetry.setVisibility(View.VISIBLE);
 						textViewProgress.setText(myResources.getString(R.string.dont_support));
 					}
 				}
@@ -163,7 +163,7 @@ public class MainStartActivity extends Activity implements LoadingCompletedListe
 
 
 	@Override
-	public void onFailure(int aID) {
+	public void onFailure(int statusCode) {
 		// The text and colour must be set before showFragments(true, true), which leaves the text
 		// alone when isServerError is true.
 		textViewProgress.setText(myResources.getString(R.string.servererror));

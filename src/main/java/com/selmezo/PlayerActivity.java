@@ -110,7 +110,7 @@ ToolTipView.OnToolTipViewClickedListener {
 	/**
 	 * private for getting system vibrator
 	 */
-	private Vibrator v;
+	private Vibrator vibrator;
 	/**
 	 * private boolean to check if back was pressed twice....
 	 */
@@ -135,7 +135,7 @@ ToolTipView.OnToolTipViewClickedListener {
 	private Animation mediaControllerAnimation;
 	private Runnable runnableMediaPlayerControler = new Runnable() {
 		public void run() {
-			togleMediaPlayerContorler(false, false);
+			toggleMediaPlayerControler(false, false);
 		}
 	};
 	/**
@@ -207,9 +207,9 @@ ToolTipView.OnToolTipViewClickedListener {
 			startShowVideo();
 			showControler(true);
 		} else {
-			Intent intent1 = new Intent(PlayerActivity.this,MediaPlayerService.class);
-			intent1.putExtra(MyStrings.CURRENT_INDEX, current_channel_index);
-			startService(intent1);
+			Intent serviceIntent = new Intent(PlayerActivity.this,MediaPlayerService.class);
+			serviceIntent.putExtra(MyStrings.CURRENT_INDEX, current_channel_index);
+			startService(serviceIntent);
 		}
 		initVideoPlayerControler();
 		setVideoLayoutFullScreen(false);
@@ -310,8 +310,8 @@ ToolTipView.OnToolTipViewClickedListener {
 				if (intent != null) {
 					Bundle bundle = intent.getExtras();
 					if (bundle != null) {
-						String messageFromSerive = bundle.getString(MyStrings.MESSAGE_FROM_SERVICE);
-						if (messageFromSerive.equals(MyStrings.MESSAGE_PREPARED)) {
+						String messageFromService = bundle.getString(MyStrings.MESSAGE_FROM_SERVICE);
+						if (messageFromService.equals(MyStrings.MESSAGE_PREPARED)) {
 							// The ad is requested only on the first "prepared" message. Nulling
 							// adRequest stops later prepared messages, such as after a channel
 							// change, from loading it again.
@@ -324,13 +324,13 @@ ToolTipView.OnToolTipViewClickedListener {
 							// Result code 1 tells the caller that a stream actually got prepared.
 							PlayerActivity.this.setResult(MyStrings.PLAYER_ACTIVITY_RESULT_OK);
 							fixLayout();
-						} else if (messageFromSerive.equals(MyStrings.MESSAGE_BUFFERING_START)) {
+						} else if (messageFromService.equals(MyStrings.MESSAGE_BUFFERING_START)) {
 							ImageView imageViewPlayPause = (ImageView) findViewById(R.id.imageViewPlayPause);
 							imageViewPlayPause.setVisibility(View.INVISIBLE);
 							imageViewPlayPause.setBackgroundResource(R.drawable.play_icon_bg);
 							ProgressBar progressBarVideoBuffering = (ProgressBar) findViewById(R.id.progressBarVideoBuffering);
 							progressBarVideoBuffering.setVisibility(View.VISIBLE);
-						} else if (messageFromSerive.equals(MyStrings.MESSAGE_BUFFERING_END)) {
+						} else if (messageFromService.equals(MyStrings.MESSAGE_BUFFERING_END)) {
 							ImageView imageViewPlayPause = (ImageView) findViewById(R.id.imageViewPlayPause);
 							imageViewPlayPause.setVisibility(View.VISIBLE);
 							if (MediaPlayerService.myMediaPlayer != null)
@@ -338,7 +338,7 @@ ToolTipView.OnToolTipViewClickedListener {
 									imageViewPlayPause.setBackgroundResource(R.drawable.pause_icon_bg);
 							ProgressBar progressBarVideoBuffering = (ProgressBar) findViewById(R.id.progressBarVideoBuffering);
 							progressBarVideoBuffering.setVisibility(View.GONE);
-						} else if (messageFromSerive.equals(MyStrings.MESSAGE_FINISHED)) {
+						} else if (messageFromService.equals(MyStrings.MESSAGE_FINISHED)) {
 							/**
 							 * alert with error and close
 							 */
@@ -371,11 +371,11 @@ ToolTipView.OnToolTipViewClickedListener {
 	/**
 	 * Show Controler
 	 * 
-	 * @param s
+	 * @param isVisible
 	 * @method showControler
 	 */
-	private void showControler(boolean s) {
-		if (s) {
+	private void showControler(boolean isVisible) {
+		if (isVisible) {
 			findViewById(R.id.videoviewcontroler).setVisibility(View.VISIBLE);
 			handlerMediaPlayerControler.postDelayed(runnableMediaPlayerControler, 4000); // 4 sec
 		} else
@@ -431,12 +431,12 @@ ToolTipView.OnToolTipViewClickedListener {
 	 * @method setVideoLayoutFullScreen
 	 */
 	@SuppressWarnings("deprecation")
-	private void setVideoLayoutFullScreen(boolean s) {
+	private void setVideoLayoutFullScreen(boolean isFullScreen) {
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.videoviewlayout);
 		Display mdisp = getWindowManager().getDefaultDisplay();
 		mdisp.getWidth();
 
-		if (s) {
+		if (isFullScreen) {
 			if (mVideoView != null)
 				mVideoView.setLayoutParams(new CenterLayout.LayoutParams(
 						LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT,
@@ -525,7 +525,7 @@ ToolTipView.OnToolTipViewClickedListener {
 			// will not recreate it.
 			if (toolTips.isToolTipVisible(MyStrings.TOOLTIPS_NEXT_CHANNEL)) {
 				mNextChannelToolTipView.remove();
-				toolTips.setToolTipVisibile(MyStrings.TOOLTIPS_NEXT_CHANNEL, false);
+				toolTips.setToolTipVisible(MyStrings.TOOLTIPS_NEXT_CHANNEL, false);
 			}
 			break;
 		}
@@ -536,7 +536,7 @@ ToolTipView.OnToolTipViewClickedListener {
 		case R.id.imageViewFullScreenOnOff: {
 			if (toolTips.isToolTipVisible(MyStrings.TOOLTIPS_FULL_SCREEN)) {
 				mFullScreenToolTipView.remove();
-				toolTips.setToolTipVisibile(MyStrings.TOOLTIPS_FULL_SCREEN, false);
+				toolTips.setToolTipVisible(MyStrings.TOOLTIPS_FULL_SCREEN, false);
 			}
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -551,7 +551,7 @@ ToolTipView.OnToolTipViewClickedListener {
 
 			if (toolTips.isToolTipVisible(MyStrings.TOOLTIPS_POPUP)) {
 				mPopupToolTipView.remove();
-				toolTips.setToolTipVisibile(MyStrings.TOOLTIPS_POPUP, false);
+				toolTips.setToolTipVisible(MyStrings.TOOLTIPS_POPUP, false);
 			}
 				StandOutWindow.show(PlayerActivity.this, PopupWindow.class, 0);
 				// This must be set before finish() so onDestroy sees it and keeps the service
@@ -568,18 +568,18 @@ ToolTipView.OnToolTipViewClickedListener {
 		}
 		// Every click keeps the controller shown and restarts its 4 s hide timer, including clicks
 		// that just finished the activity.
-		togleMediaPlayerContorler(true, true);
+		toggleMediaPlayerControler(true, true);
 	}
 
 	/**
 	 * Service Next or Previous
 	 * 
 	 * @method playNextOrPrev
-	 * @param s
+	 * @param isNext
 	 */
-	private void playNextOrPrev(boolean s) {
+	private void playNextOrPrev(boolean isNext) {
 		Intent intent = new Intent(this, MediaPlayerService.class);
-		if (s)
+		if (isNext)
 			intent.putExtra(MyStrings.PLAY_NEXT, true);
 		else
 			intent.putExtra(MyStrings.PLAY_NEXT, false);
@@ -606,7 +606,7 @@ ToolTipView.OnToolTipViewClickedListener {
 
 			@Override
 			public boolean onSingleTapUp(MotionEvent e) {
-				togleMediaPlayerContorler(true, false);
+				toggleMediaPlayerControler(true, false);
 				return false;
 			}
 
@@ -659,7 +659,7 @@ ToolTipView.OnToolTipViewClickedListener {
 		});
 
 		super.onResume();
-		togleMediaPlayerContorler(false, false);
+		toggleMediaPlayerControler(false, false);
 	}
 
 	/**
@@ -677,10 +677,10 @@ ToolTipView.OnToolTipViewClickedListener {
 	/**
 	 * Change window brightness and show the brightness panel
 	 * 
-	 * @param b
+	 * @param step
 	 * @method setbrightness
 	 */
-	private void setbrightness(float b) {
+	private void setbrightness(float step) {
 		// Get the current window attributes
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		// Set the brightness of this window
@@ -688,23 +688,23 @@ ToolTipView.OnToolTipViewClickedListener {
 		// Each change pushes the hide back, so the panel fades out 1 s after the last adjustment.
 		handlerVolume.removeCallbacks(runnableVolume);
 		handlerVolume.postDelayed(runnableVolume, 1000);
-		// Each step is b/255 of full brightness. A step of 5 adds about 0.0196, so about 50 steps
+		// Each step is step/255 of full brightness. A step of 5 adds about 0.0196, so about 50 steps
 		// run from 0.02 to 1.0. With no override yet (-1), the steps start from the system brightness.
 		if (lp.screenBrightness < 0)
 			lp.screenBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 127) / 255.0f;
-		lp.screenBrightness += (b / 255.0f);
+		lp.screenBrightness += (step / 255.0f);
 		// The label shows brightness on a 0–15 scale, e.g. 0.6 shows 9.
 		adjustTextSize((int) (15 * lp.screenBrightness), false);
 		// Brightness is held within 0.02 to 1.0. Hitting either bound gives a short buzz: a 100 ms
 		// pause, then 1 ms on, with no repeat.
 		if (lp.screenBrightness > 1.0f) {
 			lp.screenBrightness = 1.0f;
-			v = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
-			v.vibrate(new long[] { 100, 1 }, -1);
+			vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
+			vibrator.vibrate(new long[] { 100, 1 }, -1);
 		} else if (lp.screenBrightness < .02) {
 			lp.screenBrightness = (float) .02;
-			v = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
-			v.vibrate(new long[] { 100, 1 }, -1);
+			vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
+			vibrator.vibrate(new long[] { 100, 1 }, -1);
 		}
 		Log.e("TAG", "lp.screenBrightness =" + lp.screenBrightness);
 		getWindow().setAttributes(lp);
@@ -714,10 +714,10 @@ ToolTipView.OnToolTipViewClickedListener {
 	/**
 	 * Change music stream volume and show the volume panel
 	 * 
-	 * @param v
+	 * @param direction
 	 * @method setVolume
 	 */
-	private void setVolume(int v) {
+	private void setVolume(int direction) {
 		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
@@ -728,7 +728,7 @@ ToolTipView.OnToolTipViewClickedListener {
 
 		// only every fifth scroll step changes the volume
 		if (currentVolume % 5 == 0) {
-			if (v > 0) {
+			if (direction > 0) {
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 						audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) + 1,
 						AudioManager.FLAG_PLAY_SOUND);
@@ -748,13 +748,13 @@ ToolTipView.OnToolTipViewClickedListener {
 	/**
 	 * Hide or Show media mediacontroller
 	 * 
-	 * @param b
-	 * @method togleMediaPlayerContorler
+	 * @param isByUser
+	 * @method toggleMediaPlayerControler
 	 */
-	private void togleMediaPlayerContorler(boolean b, boolean f) {
-		// b and f pick the mode. f forces the controller visible and restarts the timer. b toggles
-		// it at once. With neither, a visible controller fades out and a hidden one is shown. The
-		// auto-hide runnable uses neither, so timed hides fade.
+	private void toggleMediaPlayerControler(boolean isByUser, boolean isForceVisibleByUser) {
+		// The flags pick the mode. isForceVisibleByUser forces the controller visible and restarts
+		// the timer. isByUser toggles it at once. With neither, a visible controller fades out and a
+		// hidden one is shown. The auto-hide runnable uses neither, so timed hides fade.
 		final RelativeLayout layoutMediaPlayerControler = (RelativeLayout) findViewById(R.id.videoviewcontroler);
 		/**
 		 * set visible
@@ -767,14 +767,14 @@ ToolTipView.OnToolTipViewClickedListener {
 		if (mediaControllerAnimation != null)
 			mediaControllerAnimation.cancel();
 		layoutMediaPlayerControler.clearAnimation();
-		if (f) {
+		if (isForceVisibleByUser) {
 			handlerMediaPlayerControler.removeCallbacks(runnableMediaPlayerControler);
 			handlerMediaPlayerControler.postDelayed(runnableMediaPlayerControler, 4000); // 4 sec
 			isMediaControlerVisible = true;
 			addAllToolTips();
 			return;
 		}
-		if (b) {
+		if (isByUser) {
 			/**
 			 * Remove Handler action
 			 */
@@ -832,7 +832,7 @@ ToolTipView.OnToolTipViewClickedListener {
 			// A hint is re-added only if it is not already on screen, so repeated shows do not
 			// stack duplicates.
 			if (mFullScreenToolTipView == null || !mFullScreenToolTipView.isShown()) {
-				addFullScreeToolTipView(findViewById(R.id.imageViewFullScreenOnOff),
+				addFullScreenToolTipView(findViewById(R.id.imageViewFullScreenOnOff),
 						myResources.getString(R.string.tooltips_fullscreen));
 			}
 		}
@@ -874,12 +874,12 @@ ToolTipView.OnToolTipViewClickedListener {
 
 		// The detector consumes scrolls and flings. Other touches fall through to the default
 		// handling.
-		boolean Result = mGestureDetector.onTouchEvent(ev);
-		if (!Result) {
+		boolean result = mGestureDetector.onTouchEvent(ev);
+		if (!result) {
 			ev.getAction();
-			Result = super.onTouchEvent(ev);
+			result = super.onTouchEvent(ev);
 		}
-		return Result;
+		return result;
 	}
 
 	/**
@@ -891,8 +891,8 @@ ToolTipView.OnToolTipViewClickedListener {
 	protected void onStop() {
 		// A vibration pattern still running from a brightness bound is cancelled when the screen
 		// leaves view.
-		if (v != null)
-			v.cancel();
+		if (vibrator != null)
+			vibrator.cancel();
 		super.onStop();
 	}
 
@@ -903,11 +903,11 @@ ToolTipView.OnToolTipViewClickedListener {
 	 * 
 	 * @method adjustTextSize
 	 */
-	private void adjustTextSize(int value, boolean s) {
+	private void adjustTextSize(int value, boolean isVolume) {
 		TextView tv = (TextView) findViewById(R.id.myImageViewText);
 		ImageView mg = (ImageView) findViewById(R.id.imageViewIconForVolumBrightness);
 		tv.setText(value + "");
-		if (s) {
+		if (isVolume) {
 
 			// A volume of 0 shows the mute icon with no number.
 			if (value > 0) {
@@ -935,7 +935,7 @@ ToolTipView.OnToolTipViewClickedListener {
 	 * true fades the volume/brightness panel out and makes it INVISIBLE when the fade ends. false
 	 * cancels any fade and shows it at once.
 	 */
-	private void hideOrShow(boolean b) {
+	private void hideOrShow(boolean isHide) {
 		final RelativeLayout layout = (RelativeLayout) findViewById(R.id.layoutVolumeBrightness);
 		if (volumeBrightnessAnimation != null) {
 			Log.e("cancel", "cancel");
@@ -960,7 +960,7 @@ ToolTipView.OnToolTipViewClickedListener {
 			}
 		});
 		volumeBrightnessAnimation.reset();
-		if (b) {
+		if (isHide) {
 			layout.clearAnimation();
 			layout.startAnimation(volumeBrightnessAnimation);
 
@@ -991,7 +991,7 @@ ToolTipView.OnToolTipViewClickedListener {
 								// the controller back. Otherwise the video layout is re-applied
 								// for the current orientation.
 								if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
-									togleMediaPlayerContorler(true, true);
+									toggleMediaPlayerControler(true, true);
 								} else {
 									if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 										if (mVideoView != null)
@@ -1019,7 +1019,7 @@ ToolTipView.OnToolTipViewClickedListener {
 		}
 	}
 	
-	private void addFullScreeToolTipView(View view, String tooltip) {
+	private void addFullScreenToolTipView(View view, String tooltip) {
 		mFullScreenToolTipView = mToolTipFrameLayout.showToolTipForView(new ToolTip().withText(tooltip)
 				.withColor(getResources().getColor(R.color.basic_blue1)), view);
 		mFullScreenToolTipView.setOnToolTipViewClickedListener(PlayerActivity.this);
@@ -1041,13 +1041,13 @@ ToolTipView.OnToolTipViewClickedListener {
 	public void onToolTipViewClicked(ToolTipView toolTipView) {
 		// Tapping a hint marks it as seen and then runs the same action as its button.
 		if (toolTipView == mFullScreenToolTipView) {
-			toolTips.setToolTipVisibile(MyStrings.TOOLTIPS_FULL_SCREEN, false);
+			toolTips.setToolTipVisible(MyStrings.TOOLTIPS_FULL_SCREEN, false);
 			onClick(findViewById(R.id.imageViewFullScreenOnOff));
 		} else if (toolTipView == mPopupToolTipView) {
-			toolTips.setToolTipVisibile(MyStrings.TOOLTIPS_POPUP, false);
+			toolTips.setToolTipVisible(MyStrings.TOOLTIPS_POPUP, false);
 			onClick(findViewById(R.id.imageViewPopupWindow));
 		} else if (toolTipView == mNextChannelToolTipView) {
-			toolTips.setToolTipVisibile(MyStrings.TOOLTIPS_NEXT_CHANNEL, false);
+			toolTips.setToolTipVisible(MyStrings.TOOLTIPS_NEXT_CHANNEL, false);
 			onClick(findViewById(R.id.imageViewNext));
 		}
 	}

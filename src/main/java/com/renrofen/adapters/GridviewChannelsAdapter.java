@@ -137,11 +137,11 @@ public class GridviewChannelsAdapter extends ArrayAdapter<Channel> implements Fi
 
 				// "all" is the id that MenuListAdapter gives its first entry.
 				if (!constraintString.equals("all")) {
-					String chNAme;
+					String countryId;
 
 					for (int i = 0; i < channels_all.length; i++) {
-						chNAme = channels_all[i].getCountry_id().toLowerCase();
-						if (chNAme.equals(constraintString))
+						countryId = channels_all[i].getCountry_id().toLowerCase();
+						if (countryId.equals(constraintString))
 							newChannelList.add(channels_all[i]);
 					}
 
@@ -177,11 +177,11 @@ public class GridviewChannelsAdapter extends ArrayAdapter<Channel> implements Fi
 
 				String constraintString = constraint.toString().toLowerCase();
 
-				String chNAme;
+				String channelName;
 
 				for (int i = 0; i < channels_all.length; i++) {
-					chNAme = channels_all[i].getName().toLowerCase();
-					if (chNAme.contains(constraintString))
+					channelName = channels_all[i].getName().toLowerCase();
+					if (channelName.contains(constraintString))
 						newChannelList.add(channels_all[i]);
 				}
 

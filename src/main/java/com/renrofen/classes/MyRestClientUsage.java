@@ -25,18 +25,18 @@ public class MyRestClientUsage {
 
 	public void startDownloadChannels(final MainStartActivity activity) {
 
-		RequestParams prm = getParams();
+		RequestParams params = getParams();
 
-		MyRestClient.get("newtv_v2.php", prm, new AsyncHttpResponseHandler() {
+		MyRestClient.get("newtv_v2.php", params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
 
 				// Decodes with the platform default charset.
-				String responce = new String(responseBody);
+				String response = new String(responseBody);
 
-				activity.onSuccess(responce);
+				activity.onSuccess(response);
 
 				super.onSuccess(statusCode, headers, responseBody);
 			}
@@ -64,7 +64,7 @@ public class MyRestClientUsage {
 	}
 
 	private String getType() {
-		List<String> co = Arrays.asList(context.getResources()
+		List<String> countries = Arrays.asList(context.getResources()
 				.getStringArray(R.array.country));
 
 		TelephonyManager manager = (TelephonyManager) context
@@ -72,9 +72,9 @@ public class MyRestClientUsage {
 
 		// Upper-cased to compare with the country array. A listed SIM country gives "all", any
 		// other gives "android".
-		String mPhoneNumber = manager.getSimCountryIso().toUpperCase();
+		String simCountry = manager.getSimCountryIso().toUpperCase();
 
-		return (co.contains(mPhoneNumber)) ? "all" : "android";
+		return (countries.contains(simCountry)) ? "all" : "android";
 	}
 
 	private String getLang() {

@@ -12,7 +12,7 @@ public class ToolTips {
 				Context.MODE_PRIVATE);
 	}
 
-	public void setToolTipVisibile(String toolTipName, boolean isVisible) {
+	public void setToolTipVisible(String toolTipName, boolean isVisible) {
 		sh.edit().putBoolean(toolTipName, isVisible).commit();
 	}
 

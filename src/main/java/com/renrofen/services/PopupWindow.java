@@ -42,7 +42,7 @@ public class PopupWindow extends StandOutWindow implements View.OnClickListener,
 	private RelativeLayout layoutMediaPlayerControler;//layout that has media controlers such as pause , play and others.
 	private boolean isMediaControlerVisible;
 	private VideoView mVideoView;
-	public static boolean isPlayinInPopop = false;
+	public static boolean isPlayingInPopup = false;
 	private MediaPlayer mediaPlayer;
 	private BroadcastReceiver mReceiver;
 	private ProgressBar progressBar;
@@ -53,7 +53,7 @@ public class PopupWindow extends StandOutWindow implements View.OnClickListener,
 	private RelativeLayout relativeLayoutInitial;
 	private RelativeLayout relativeLayoutNotAvailable;
 
-	public int nese = 0;
+	public int sizeOffset = 0;
 	
 	private ImageView nextVideo;
 	private ImageView previousVideo;
@@ -67,7 +67,7 @@ public class PopupWindow extends StandOutWindow implements View.OnClickListener,
 		
 		@Override
 		public void run() {
-			togleMediaPlayerContorler(false,false);
+			toggleMediaPlayerControler(false,false);
 		}
 	};
 	private Handler  handlerMediaPlayerControler = new Handler();
@@ -215,9 +215,9 @@ public class PopupWindow extends StandOutWindow implements View.OnClickListener,
 		MyMemory memory = new MyMemory(this.getApplicationContext());
 		// Kept so onTouch can look this window up by id while resizing.
 		this.id = id;
-		// Opens centred at the stored popup size, with nese added to both width and height.
-		return popupWindowParam = new StandOutLayoutParams(id,memory.getPopupWindowsWidth()+nese,
-				memory.getPopupWindowsHeight()+nese, StandOutLayoutParams.CENTER,StandOutLayoutParams.CENTER);
+		// Opens centred at the stored popup size, with sizeOffset added to both width and height.
+		return popupWindowParam = new StandOutLayoutParams(id,memory.getPopupWindowsWidth()+sizeOffset,
+				memory.getPopupWindowsHeight()+sizeOffset, StandOutLayoutParams.CENTER,StandOutLayoutParams.CENTER);
 	}
 
 	@Override
@@ -239,7 +239,7 @@ public class PopupWindow extends StandOutWindow implements View.OnClickListener,
 		
 	@Override
 	public void onClick(View v) {
-		togleMediaPlayerContorler(true,true);
+		toggleMediaPlayerControler(true,true);
 		switch(v.getId())
 		{
 		
@@ -279,11 +279,11 @@ public class PopupWindow extends StandOutWindow implements View.OnClickListener,
 			startService(StandOutWindow.getCloseIntent(this,
 					PopupWindow.class, 0));
 			
-			Intent intent2 = new Intent(this, GridViewExampleActivity.class);
-			intent2.putExtra(MyStrings.IS_POPUP, true);
+			Intent intent = new Intent(this, GridViewExampleActivity.class);
+			intent.putExtra(MyStrings.IS_POPUP, true);
 			// NEW_TASK is required because the activity is started from a service context.
-			intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(intent2);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(intent);
 			break;
 		case R.id.imageViewCloseWindow:
 			startService(StandOutWindow.getCloseIntent(this,
@@ -367,7 +367,7 @@ public class PopupWindow extends StandOutWindow implements View.OnClickListener,
 		switch(v.getId())
 		{
 		case R.id.surfaceview:
-			togleMediaPlayerContorler(true,false);
+			toggleMediaPlayerControler(true,false);
 			break;
 		case R.id.imageViewResizeCorner:
 			// Records the touch anchor and the window's current size as the base for resizing, and
@@ -409,7 +409,7 @@ public class PopupWindow extends StandOutWindow implements View.OnClickListener,
 			}
 			break;
 		default:
-			togleMediaPlayerContorler(true,false);
+			toggleMediaPlayerControler(true,false);
 			break;
 		}
 		
@@ -442,7 +442,7 @@ public class PopupWindow extends StandOutWindow implements View.OnClickListener,
 	 * hide timer. isByUser alone toggles them. With neither (the timer path), shown controls fade
 	 * out and hidden ones are shown with the timer rearmed.
 	 */
-	private void togleMediaPlayerContorler(boolean isByUser,boolean isForceVisibleByUser)
+	private void toggleMediaPlayerControler(boolean isByUser,boolean isForceVisibleByUser)
 	{
 		layoutMediaPlayerControler.setVisibility(View.GONE);
 		layoutMediaPlayerControler.setVisibility(View.VISIBLE);
