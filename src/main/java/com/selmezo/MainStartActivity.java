@@ -88,7 +88,7 @@ public class MainStartActivity extends Activity implements LoadingCompletedListe
 			if(myResources!=null){
 				textViewProgress.setText(myResources.getString(R.string.checking_internet_connection));
 			}
-			linearlayoutProgressBar.setVisibility(View.VISIBLE); ;
+			linearlayoutProgressBar.setVisibility(View.VISIBLE);
 		}
 	}
 	

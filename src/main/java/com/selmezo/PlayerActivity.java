@@ -230,7 +230,7 @@ ToolTipView.OnToolTipViewClickedListener {
 			adCountDownTimer = new CountDownTimer(sharedPreferences.getInt(MyStrings.ADMOB_COUNT_DOWN_BANNER, 3000), 1000) {
 				public void onTick(long millisUntilFinished) {
 					textViewTimer.setVisibility(View.VISIBLE);
-					textViewTimer.setText("" + (int) (millisUntilFinished / 1000));
+					textViewTimer.setText("" + millisUntilFinished / 1000);
 				}
 				public void onFinish() {
 					imageViewClose.setVisibility(View.VISIBLE);
@@ -433,8 +433,6 @@ ToolTipView.OnToolTipViewClickedListener {
 	@SuppressWarnings("deprecation")
 	private void setVideoLayoutFullScreen(boolean isFullScreen) {
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.videoviewlayout);
-		Display mdisp = getWindowManager().getDefaultDisplay();
-		mdisp.getWidth();
 
 		if (isFullScreen) {
 			if (mVideoView != null)
@@ -702,7 +700,7 @@ ToolTipView.OnToolTipViewClickedListener {
 			vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
 			vibrator.vibrate(new long[] { 100, 1 }, -1);
 		} else if (lp.screenBrightness < .02) {
-			lp.screenBrightness = (float) .02;
+			lp.screenBrightness = .02f;
 			vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
 			vibrator.vibrate(new long[] { 100, 1 }, -1);
 		}
@@ -719,7 +717,6 @@ ToolTipView.OnToolTipViewClickedListener {
 	 */
 	private void setVolume(int direction) {
 		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
 		hideOrShow(false);
 
@@ -796,9 +793,8 @@ ToolTipView.OnToolTipViewClickedListener {
 			if (isMediaControlerVisible) {
 				mediaControllerAnimation = AnimationUtils.loadAnimation(this, R.anim.alpha_anim);
 				mediaControllerAnimation.setAnimationListener(new Animation.AnimationListener() {
-					public void onAnimationStart(android.view.animation.Animation animation) {
+					public void onAnimationStart(Animation animation) {
 						removeAllToolTips();
-						return;
 					}
 
 					@Override
@@ -876,7 +872,6 @@ ToolTipView.OnToolTipViewClickedListener {
 		// handling.
 		boolean result = mGestureDetector.onTouchEvent(ev);
 		if (!result) {
-			ev.getAction();
 			result = super.onTouchEvent(ev);
 		}
 		return result;

@@ -30,7 +30,6 @@ public class MenuListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private Country[] countries;
     private Resources resources;
-    private Resources myResources;
     private ListView listView;
     private Icons icons ;
     
@@ -38,7 +37,6 @@ public class MenuListAdapter extends BaseAdapter {
     	context=aContext;
     	channels=aChannels;
     	listView=aListView;
-    	 myResources = context.getResources();
     	countries = getCountry(aChannels);
     	resources=context.getResources();
     	icons=new Icons();
@@ -73,8 +71,8 @@ public class MenuListAdapter extends BaseAdapter {
          // The colour is read when the row is bound, so it follows the checked position only after
          // rows are rebound.
          if(listView.getCheckedItemPosition()==position)
-        	 v.setBackgroundColor(myResources.getColor(R.color.holo_blue));
-         else v.setBackgroundColor(myResources.getColor(R.color.listview_color));
+        	 v.setBackgroundColor(resources.getColor(R.color.holo_blue));
+         else v.setBackgroundColor(resources.getColor(R.color.listview_color));
          return v;
     }
 	

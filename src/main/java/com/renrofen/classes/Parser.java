@@ -95,26 +95,26 @@ public class Parser {
 
             editor.putString(MyStrings.ADMOB_HASH, admob.getString(MyStrings.JSON_HASH));
             // Only 1 counts as active; 0 or any other number is stored as false.
-            editor.putBoolean(MyStrings.ADMOB_IS_ACTIVE, (admob.getInt(MyStrings.JSON_IS_ACTIVE) == 1) ? true : false);
+            editor.putBoolean(MyStrings.ADMOB_IS_ACTIVE, admob.getInt(MyStrings.JSON_IS_ACTIVE) == 1);
 
             editor.putInt(MyStrings.ADMOB_TIMEOUT, admob.getInt(MyStrings.JSON_TIMEOUT));
             editor.putString(MyStrings.ADMOB_HASH_BANNER,
                     admobBanner.getString(MyStrings.JSON_HASH));
             editor.putBoolean(MyStrings.ADMOB_IS_ACTIVE_BANNER,
-                    (admobBanner.getInt(MyStrings.JSON_IS_ACTIVE) == 1) ? true : false);
+                    admobBanner.getInt(MyStrings.JSON_IS_ACTIVE) == 1);
             editor.putInt(MyStrings.ADMOB_TIMEOUT_BANNER, admobBanner.getInt(MyStrings.JSON_TIMEOUT));
             editor.putInt(MyStrings.ADMOB_COUNT_DOWN_BANNER,
                     admobBanner.getInt(MyStrings.JSON_COUNT_DOWN));
             editor.putString(MyStrings.MOBILECORE_HASH, mobilecore.getString(MyStrings.JSON_HASH));
             editor.putBoolean(MyStrings.MOBILECORE_IS_ACTIVE,
-                    (mobilecore.getInt(MyStrings.JSON_IS_ACTIVE) == 1) ? true : false);
+                    mobilecore.getInt(MyStrings.JSON_IS_ACTIVE) == 1);
             editor.putInt(MyStrings.MOBILECORE_TIMEOUT, mobilecore.getInt(MyStrings.JSON_TIMEOUT));
 
             editor.putString(MyStrings.CUSTOM_AD_IMAGE_URL,
                     customAd.getString(MyStrings.JSON_IMAGE_URL));
             editor.putString(MyStrings.CUSTOM_AD_BG_IMAGE_URL,
                     customAd.getString(MyStrings.JSON_BG_IMAGE_URL));
-            editor.putBoolean(MyStrings.CUSTOM_AD_IS_ACTIVE, (customAd.getInt(MyStrings.JSON_IS_ACTIVE) == 1) ? true : false);
+            editor.putBoolean(MyStrings.CUSTOM_AD_IS_ACTIVE, customAd.getInt(MyStrings.JSON_IS_ACTIVE) == 1);
             editor.putInt(MyStrings.CUSTOM_AD_TIMEOUT,
                     customAd.getInt(MyStrings.JSON_TIMEOUT));
             editor.putString(MyStrings.CUSTOM_AD_APP_URL, customAd.getString(MyStrings.JSON_APP_URL));

@@ -171,8 +171,7 @@ private void startMediaPlayer(String path) {
         sendBroadcast(MyStrings.MESSAGE_NEWCHANNEL);
         try
         {
-           boolean isOk= resetMediaPlayer();
-            if (isOk) {
+            if (resetMediaPlayer()) {
 
                 if(path!=null)
                 {
@@ -209,7 +208,7 @@ private void startMediaPlayer(String path) {
                         Intent notificationIntent = new Intent(this, GridViewExampleActivity.class);
 
 						@SuppressWarnings("deprecation")
-						android.app.Notification notification  = new android.app.Notification.Builder(this)
+						Notification notification  = new Notification.Builder(this)
                                 .setContentTitle(channels[currentPlayedIndex].getName())
                                 .setContentText(channels[currentPlayedIndex].getCountry_name())
                               .setSmallIcon(R.drawable.ic_launcher)

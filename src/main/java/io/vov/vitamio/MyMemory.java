@@ -14,12 +14,10 @@ public class MyMemory {
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		DisplayMetrics dm2 = context.getResources().getDisplayMetrics();
 		int width = (dm2.widthPixels) / 2;
-		SharedPreferences preferences = PreferenceManager
-				.getDefaultSharedPreferences(context);
 		// Seeded only once, from half the screen width at a 720:480 ratio. For example, 1080 px
 		// wide gives "540x360". An existing value is never overwritten.
-		if (!preferences.contains("popupwidth")) {
-			preferences.edit()
+		if (!prefs.contains("popupwidth")) {
+			prefs.edit()
 					.putString("popupwidth", width + "x" + (width * 480 / 720))
 					.commit();
 		}
