@@ -215,7 +215,7 @@ ToolTipView.OnToolTipViewClickedListener {
 		setVideoLayoutFullScreen(false);
 
 		/**
-		 * inicjuj reklam
+		 * Set up the banner ad
 		 * 
 		 */
 		showAd = sharedPreferences.getBoolean(MyStrings.ADMOB_IS_ACTIVE_BANNER,false);

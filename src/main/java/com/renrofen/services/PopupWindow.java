@@ -127,7 +127,7 @@ public class PopupWindow extends StandOutWindow implements View.OnClickListener,
 	
 	
 	/**
-	 * 创建该窗口的视图并附加到给定的帧上。
+	 * Creates this window's view and attaches it to the given frame.
 	 */
 	@Override
 	public void createAndAttachView(int id, FrameLayout frame) {
@@ -207,7 +207,7 @@ public class PopupWindow extends StandOutWindow implements View.OnClickListener,
 	}
 
 	/**
-	 * 建立返回该窗口有相应的ID的布局参数。
+	 * Builds the layout params of the window with the given id.
 	 */
 	private StandOutLayoutParams popupWindowParam;
 	@Override
