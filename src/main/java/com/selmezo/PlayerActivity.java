@@ -686,7 +686,7 @@ ToolTipView.OnToolTipViewClickedListener {
 		// Each change pushes the hide back, so the panel fades out 1 s after the last adjustment.
 		handlerVolume.removeCallbacks(runnableVolume);
 		handlerVolume.postDelayed(runnableVolume, 1000);
-		// Each step is step/255 of full brightness. A step of 5 adds about 0.0196, so about 50 steps
+		// Each call adds step/255 of full brightness. A step of 5 adds about 0.0196, so about 50 steps
 		// run from 0.02 to 1.0. With no override yet (-1), the steps start from the system brightness.
 		if (lp.screenBrightness < 0)
 			lp.screenBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 127) / 255.0f;
