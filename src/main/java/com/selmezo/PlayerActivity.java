@@ -900,30 +900,30 @@ ToolTipView.OnToolTipViewClickedListener {
 	 */
 	private void adjustTextSize(int value, boolean isVolume) {
 		TextView tv = (TextView) findViewById(R.id.myImageViewText);
-		ImageView mg = (ImageView) findViewById(R.id.imageViewIconForVolumBrightness);
+		ImageView icon = (ImageView) findViewById(R.id.imageViewIconForVolumBrightness);
 		tv.setText(value + "");
 		if (isVolume) {
 
 			// A volume of 0 shows the mute icon with no number.
 			if (value > 0) {
-				mg.setImageResource(R.drawable.ic_volume);
+				icon.setImageResource(R.drawable.ic_volume);
 			} else {
-				mg.setImageResource(R.drawable.ic_volume_mute);
+				icon.setImageResource(R.drawable.ic_volume_mute);
 				tv.setText("");
 			}
 		} else {
 
-			mg.setImageResource(R.drawable.ic_brightness);
+			icon.setImageResource(R.drawable.ic_brightness);
 		}
 
-		mg.setVisibility(View.GONE);
-		mg.setVisibility(View.VISIBLE);
+		icon.setVisibility(View.GONE);
+		icon.setVisibility(View.VISIBLE);
 
 		TextPaint textPaint = tv.getPaint();
 		// The text size in pixels follows the icon's width, so the number scales with the icon.
-		int textViewWidth = mg.getWidth();
-		Log.e("ok", textViewWidth + "");
-		textPaint.setTextSize(textViewWidth);
+		int iconWidth = icon.getWidth();
+		Log.e("ok", iconWidth + "");
+		textPaint.setTextSize(iconWidth);
 	}
 
 	/**

@@ -12,8 +12,8 @@ public class MyMemory {
 
 	public MyMemory(Context context) {
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
-		DisplayMetrics dm2 = context.getResources().getDisplayMetrics();
-		int width = (dm2.widthPixels) / 2;
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		int width = (metrics.widthPixels) / 2;
 		// Seeded only once, from half the screen width at a 720:480 ratio. For example, 1080 px
 		// wide gives "540x360". An existing value is never overwritten.
 		if (!prefs.contains("popupwidth")) {
